@@ -112,6 +112,10 @@ public class MainActivityTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
+    private int callImage() {
+        return shadowOf(main.findViewById(R.id.daeri_call_img).getBackground()).getCreatedFromResId();
+    }
+
     private String message() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
@@ -137,7 +141,9 @@ public class MainActivityTest {
         assertEquals(2, ((ViewPager) main.findViewById(R.id.banner_list)).getAdapter().getCount());
         ShadowLooper.idleMainLooper(500, MILLISECONDS);
         assertEquals("대리운전 호출하기", text(R.id.daeri_call_txt));
-        assertEquals(R.drawable.call_black, shadowOf(main.findViewById(R.id.daeri_call_img).getBackground()).getCreatedFromResId());
+        boolean black = callImage() == R.drawable.call_black;
+        ShadowLooper.idleMainLooper(500, MILLISECONDS);
+        assertEquals(black ? R.drawable.call_icon : R.drawable.call_black, callImage());
         assertEquals(app.getString(R.string.version_update), message());
     }
 
