@@ -1,16 +1,16 @@
 #!/usr/bin/env python3
-"""Stand-in for the app's server: python3 stubs/server.py [port] [data file].
+"""Stand-in for the app's server: python3 stubs/server.py [port].
 
-Serves init, withdraw_info, edit_area and auto_icon_local from the data file, keeps the chosen
-area and the position reports in memory, and serves the banner images beside this file."""
+Serves init, withdraw_info, edit_area and auto_icon_local from data.json, keeps the position
+reports in memory, and serves the banner images beside this file."""
 import json, os, re, sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 PORT = int(sys.argv[1]) if len(sys.argv) > 1 else 8080
-with open(sys.argv[2] if len(sys.argv) > 2 else os.path.join(HERE, "data.json"), encoding="utf-8") as f:
+with open(os.path.join(HERE, "data.json"), encoding="utf-8") as f:
     DATA = json.load(f)
-STATE = {"area": None, "reports": []}
+REPORTS = []
 REPORT = {"cust_hp": r"\d*", "tm_x": r"-?\d+", "tm_y": r"-?\d+", "tm_day": r"\d{8}", "tm_time": r"\d{6}", "coord_type": r"[012]"}
 
 
@@ -22,15 +22,14 @@ def edit_area(body):
     areas = [e for e in DATA["init"]["direct_list"] if e["service_type"] == "1"]
     if not any(e["id"] == body.get("area_id") and e["phone"] == body.get("area_phone") for e in areas):
         return None
-    STATE["area"] = body["area_id"]
     return {"code": "0000", "msg": "area " + body["area_id"]}
 
 
 def auto_icon_local(body):
     if not all(re.fullmatch(p, str(body.get(k, ""))) for k, p in REPORT.items()):
         return None
-    STATE["reports"].append(body)
-    return {"code": "0000", "msg": "report %d" % len(STATE["reports"])}
+    REPORTS.append(body)
+    return {"code": "0000", "msg": "report %d" % len(REPORTS)}
 
 
 CALLS = {"/init": lambda body: DATA["init"], "/withdraw_info": withdraw_info,
@@ -63,9 +62,6 @@ class Handler(BaseHTTPRequestHandler):
                 self.answer(200, f.read(), "image/png")
         else:
             self.answer(404, b"")
-
-    def log_message(self, fmt, *args):
-        sys.stderr.write("stub %s %s area=%s reports=%d\n" % (self.headers.get("User-Agent"), fmt % args, STATE["area"], len(STATE["reports"])))
 
 
 if __name__ == "__main__":

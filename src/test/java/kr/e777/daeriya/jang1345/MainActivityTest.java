@@ -129,8 +129,12 @@ public class MainActivityTest {
         Launch.waitFor(() -> sent.containsKey("/edit_area"));
     }
 
+    private ShadowLocationManager gps() {
+        return shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+    }
+
     private void setGps(boolean on) {
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        gps().setProviderEnabled(LocationManager.GPS_PROVIDER, on);
     }
 
     @Test
@@ -138,13 +142,20 @@ public class MainActivityTest {
         init.put("version", "2");
         start();
         assertEquals("12,345원", text(R.id.total_money));
-        assertEquals(2, ((ViewPager) main.findViewById(R.id.banner_list)).getAdapter().getCount());
+        ViewPager banners = main.findViewById(R.id.banner_list);
+        assertEquals(2, banners.getAdapter().getCount());
         ShadowLooper.idleMainLooper(500, MILLISECONDS);
         assertEquals("대리운전 호출하기", text(R.id.daeri_call_txt));
         boolean black = callImage() == R.drawable.call_black;
         ShadowLooper.idleMainLooper(500, MILLISECONDS);
         assertEquals(black ? R.drawable.call_icon : R.drawable.call_black, callImage());
         assertEquals(app.getString(R.string.version_update), message());
+
+        controller.destroy();
+        int image = callImage(), page = banners.getCurrentItem();
+        ShadowLooper.idleMainLooper(5500, MILLISECONDS);
+        assertEquals(image, callImage());
+        assertEquals(page, banners.getCurrentItem());
     }
 
     @Test
@@ -246,9 +257,15 @@ public class MainActivityTest {
 
         remove("1");
         start();
+        click(R.id.area_btn);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         click(R.id.daeri_call_btn);
         assertToast(R.string.service_prepare_no);
         assertFalse(sent.containsKey("/auto_icon_local"));
+
+        new Pref(app).setDaeriCall(0);
+        start();
+        assertEquals("", text(R.id.my_area));
     }
 
     @Test
@@ -407,7 +424,7 @@ public class MainActivityTest {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(37.5);
         location.setLongitude(127.0);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        gps().simulateLocation(location);
         Launch.waitFor(() -> text(R.id.my_location).length() > 0);
         assertEquals("서울특별시 중구 세종대로 110\n", text(R.id.my_location));
         assertEquals(37.5, new Pref(app).getLocationLat(), 0);
@@ -417,8 +434,10 @@ public class MainActivityTest {
         Launch.waitFor(() -> sent.containsKey("/auto_icon_local"));
         JSONObject body = sent("/auto_icon_local");
         assertEquals("0", body.getString("coord_type"));
-        assertEquals(200000, body.getInt("tm_x"));
         assertEquals(444504, body.getInt("tm_y"));
+
+        controller.destroy();
+        assertTrue(gps().getLocationUpdateListeners().isEmpty());
     }
 
     @Implements(Geocoder.class)

@@ -112,6 +112,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // Interrupts only the most recently started geocoding task.
         if(mGPSLocationTask != null) mGPSLocationTask.cancel(true);
+        locationManager.removeUpdates(mLocationListener);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -216,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         handler = new Handler();
         // Blinks the daeri call button every 500 ms, alternating yellow text on the default
         // background with black text on white. The runnable re-posts itself, so the cycle keeps
-        // running.
+        // running until onDestroy.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -447,11 +449,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Returns without showing anything while directArrayList is null. With exactly one type "1"
-     * area it is chosen without a dialog.
+     * Returns without showing anything while there is no type "1" area. With exactly one it is
+     * chosen without a dialog.
      */
     private void setArea() {
-        if(directArrayList == null) return;
+        if(getCountOfServiceType("1") == 0) return;
 
         if(getCountOfServiceType("1") == 1) {
             // daeri
@@ -589,8 +591,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             daeriCall = "00000000";
         }
-        // The area label is set to the matched name, or cleared when there was no match.
-        if(daeriCall.length() > 0) binding.myArea.setText(myAreaStr);
+        // The area label is set to the matched name, or cleared when there was no match, unless
+        // there is no type "1" entry.
+        if(daeriCall != null && daeriCall.length() > 0) binding.myArea.setText(myAreaStr);
     }
 
     /**

@@ -69,11 +69,7 @@ public class Utils {
                 && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
-        try {
-            String number = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
-            return number == null ? "" : number;
-        } catch(SecurityException e) {
-            return "";
-        }
+        String number = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+        return number == null ? "" : number;
     }
 }
