@@ -514,16 +514,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * pref.getDaeriCall() is an index counted among service_type "1" entries only. For example,
      * with entry types [2, 1, 3, 1] and index 1, the fourth entry is chosen.
      */
-    private void displayCall(boolean flag) {
+    private void displayCall(boolean report) {
         // daeri
         String myAreaStr = "";
         if(directArrayList != null) {
-            int setDaeriCall = 0;
+            int areaIndex = 0;
             for(int i=0; i<directArrayList.size(); i++) {
                 if (directArrayList.get(i).get("service_type").equals("1")) {
                     // If the index is past the last type "1" entry, nothing matches, so daeriCall
                     // keeps its earlier value and myAreaStr stays empty.
-                    if (pref.getDaeriCall() == setDaeriCall) {
+                    if (pref.getDaeriCall() == areaIndex) {
                         if (directArrayList.get(i).get("phone").length() > 0) {
                             daeriCallId = directArrayList.get(i).get("id");
                             daeriCall = directArrayList.get(i).get("phone");
@@ -537,13 +537,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                         break;
                     } else {
-                        setDaeriCall++;
+                        areaIndex++;
                     }
                 }
             }
-            // When flag is set, the choice is sent to the server, and the deposit data is
+            // When report is set, the choice is sent to the server, and the deposit data is
             // refetched 1000 ms after either a successful or a failed request.
-            if(flag) {
+            if(report) {
                 try {
                     // 1. json
                     JSONObject jsonObject = new JSONObject();
@@ -700,7 +700,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void iconSoftDaeriCall() {
         // x, y 좌표
         TMConvert tmConvert = new TMConvert();
-        double[] docs = tmConvert.LLToTM(pref.getLocationLat(), pref.getLocationLon());
+        double[] tm = tmConvert.LLToTM(pref.getLocationLat(), pref.getLocationLon());
         // time
         Date date = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd HHmmss");
@@ -727,8 +727,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("cust_hp", Utils.getPhoneNumber(mCtx));
             // TM coordinates are truncated toward zero, not rounded, before being sent.
-            jsonObject.put("tm_x", (int)docs[0]);
-            jsonObject.put("tm_y", (int)docs[1]);
+            jsonObject.put("tm_x", (int)tm[0]);
+            jsonObject.put("tm_y", (int)tm[1]);
             jsonObject.put("tm_day", nowDateArr[0]);
             jsonObject.put("tm_time", nowDateArr[1]);
             jsonObject.put("coord_type", coordType);
