@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (handlerFlag == true) {
+                if (handlerFlag) {
                     handlerFlag = false;
                     binding.daeriCallImg.setBackgroundResource(R.drawable.call_icon);
                     binding.daeriCallBtn.setBackgroundResource(R.drawable.main_call_bg);
@@ -709,7 +709,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // 6-digit HHmmss time, both in the device's default time zone.
         String []nowDateArr = nowDate.split(" ");
 
-        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         String coordType = "1";
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             // gps
@@ -805,7 +804,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 // stripped from the whole accumulated text on each pass. The label
                                 // ends up showing every line.
                                 String local = (stringBuffer + "\n").replace("대한민국 ", "").replace("남한 ", "");
-                                binding.myLocation.setText(local.toString());
+                                binding.myLocation.setText(local);
                             }
                         }
                     }
